@@ -89,11 +89,11 @@ public class WinWizConditionNVExist extends WizardBeanCondition
                     //get path where netview is installed and store it in a system property
                     strRegPathValue = regService.getStringValue(4, strKeyName, "ImagePath", false);
 
-                    // The search stops short of a trailing "\nvservice.exe " (14 characters), so
-                    // it finds the backslash before the bin folder. For example,
+                    // The search starts at the separator before a trailing "\bin\nvservice.exe "
+                    // (19 characters), so it finds the one before the bin folder. For example,
                     // "C:\NV\bin\nvservice.exe " gives "C:\NV".
                     int myIndex = strRegPathValue.lastIndexOf (strFileSeparator,
-                                        strRegPathValue.length () - "\\nvservice.exe ".length ());
+                                        strRegPathValue.length () - "\\bin\\nvservice.exe ".length ());
                     // lastIndexOf returns -1 if there is no separator, and then substring throws
                     // StringIndexOutOfBoundsException, which the ServiceException handler does not
                     // catch.
