@@ -34,20 +34,29 @@ public class CDEDesktopManagerTest extends InstallerTestCase {
 
     private String[] item(String verb, String folder) {
         return new String[] {MANAGER + ":" + verb, "folder=" + folder, "item=AT View Plus", "title=AT-View Plus",
-                "command=/opt/atv/bin/atview", "icon=/opt/atv/icons/atview.pm", "help=Manages Allied Telesis devices"};
+                "command=/opt/atv/bin/atview", "icon=" + path("atview.pm"), "help=Manages Allied Telesis devices"};
+    }
+
+    private static String permissions(File file) throws Exception {
+        return PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath()));
     }
 
     @Test
     public void createAddsTheFolderTheActionFileAndItsDefinition() throws Exception {
+        File icon = write("atview.pm", "/* XPM */");
+        Files.setPosixFilePermissions(icon.toPath(), PosixFilePermissions.fromString("rw-------"));
         String printed = run(item("create", "CDE/Network Tools"));
         assertEquals(0, status);
         assertTrue(printed, printed.contains("Unable to update desktop manager during the current log-in session."));
         File action = new File(home, ".dt/appmanager/Network Tools/AT_View_Plus");
         assertEquals("#!/bin/sh", lines(action).get(0));
-        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(action.toPath())));
+        assertEquals("rwxr-xr-x", permissions(action));
+        File definition = new File(home, ".dt/types/AT_View_Plus.dt");
         assertEquals(Arrays.asList("ACTION AT_View_Plus", "{", "    LABEL        AT-View Plus", "    TYPE         COMMAND",
-                "    EXEC_STRING  /opt/atv/bin/atview", "    ICON         /opt/atv/icons/atview.pm",
-                "    DESCRIPTION  Manages Allied Telesis devices", "}"), lines(new File(home, ".dt/types/AT_View_Plus.dt")));
+                "    EXEC_STRING  /opt/atv/bin/atview", "    ICON         " + icon,
+                "    DESCRIPTION  Manages Allied Telesis devices", "}"), lines(definition));
+        assertEquals("rw-r--r--", permissions(icon));
+        assertTrue(permissions(definition).matches("r..r..r-."));
     }
 
     @Test
@@ -105,11 +114,11 @@ public class CDEDesktopManagerTest extends InstallerTestCase {
         manager.setDesktopFolderOwnerGroup("CDE/Games", group);
 
         manager.setDesktopItemAttributes("CDE/Games", "Chess", new FileAttributes(0640));
-        assertEquals("rw-r-----", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(home, ".dt/appmanager/Games/Chess").toPath())));
+        assertEquals("rw-r-----", permissions(new File(home, ".dt/appmanager/Games/Chess")));
         FileAttributes attributes = manager.getDesktopFolderAttributes("CDE/Games");
         attributes.setAttributeState(0007, false);
         manager.setDesktopFolderAttributes("CDE/Games", attributes);
-        assertEquals("rwxr-x---", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(home, ".dt/appmanager/Games").toPath())));
+        assertEquals("rwxr-x---", permissions(new File(home, ".dt/appmanager/Games")));
         try {
             manager.setDesktopFolderOwner("CDE/Games", "no-such-user-here");
             fail();

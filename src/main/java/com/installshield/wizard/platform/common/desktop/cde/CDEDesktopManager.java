@@ -1073,7 +1073,7 @@ public class CDEDesktopManager implements DesktopManager
 	// attribute state keeps its value; setReadable follows the same pattern.
 	FileService fileService = (FileService)services.getService("fileService");
 	FileAttributes attr = fileService.getFileAttributes(path);
-	attr.setAttributeState(292, true);
+	attr.setAttributeState(73, true);
 	fileService.setFileAttributes(path, attr);
     }
 
@@ -1089,7 +1089,7 @@ public class CDEDesktopManager implements DesktopManager
 
 	FileService fileService = (FileService)services.getService("fileService");
 	FileAttributes attr = fileService.getFileAttributes(path);
-	attr.setAttributeState(73, true);
+	attr.setAttributeState(292, true);
 	fileService.setFileAttributes(path, attr);
     }
 
