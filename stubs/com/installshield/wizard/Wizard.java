@@ -19,17 +19,17 @@ import com.installshield.wizard.service.WizardLog;
 import com.installshield.wizard.service.WizardServices;
 
 import java.beans.Introspector;
-import java.io.File;
 import java.beans.PropertyDescriptor;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Wizard {
     private final WizardServices services = new WizardServices();
     private final WizardLog wizardLog = new WizardLog();
     private final Map<String, Object> beans = new HashMap<String, Object>();
-    private final Map<String, Map<String, String>> properties = new HashMap<String, Map<String, String>>();
     private AWTWizardUI userInterface;
 
     public WizardServices getServices() {
@@ -55,13 +55,11 @@ public class Wizard {
         try {
             for (int i = 0; i < args.length; ) {
                 String[] step = args[i++].split(":", 2);
-                Map<String, String> stepProperties = properties.computeIfAbsent(step[0], k -> new HashMap<String, String>());
-                Map<String, String> given = new HashMap<String, String>();
+                Map<String, String> given = new LinkedHashMap<String, String>();
                 for (; i < args.length && args[i].contains("="); i++) {
                     String[] property = args[i].split("=", 2);
                     given.put(property[0], property[1]);
                 }
-                stepProperties.putAll(given);
                 Object bean = beans.get(step[0]);
                 boolean first = bean == null;
                 if (first) {
@@ -77,7 +75,7 @@ public class Wizard {
                     System.err.println("The build of " + step[0] + " was canceled.");
                     return 1;
                 }
-                runStep(bean, step.length > 1 ? step[1] : "", stepProperties);
+                runStep(bean, step.length > 1 ? step[1] : "", given);
             }
             return 0;
         } catch (Exception e) {

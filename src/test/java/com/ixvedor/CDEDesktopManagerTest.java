@@ -13,6 +13,7 @@ import com.installshield.wizard.service.WizardServices;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFileAttributes;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 
@@ -106,7 +107,7 @@ public class CDEDesktopManagerTest extends InstallerTestCase {
     public void ownersAndAttributesGoThroughTheFileService() throws Exception {
         manager.createDesktopItem(manager.createCDEDesktopItem("CDE/Games", "Chess", "Chess", "/usr/games/chess", null, "A game"));
         String user = Files.getOwner(new File(home, ".dt/appmanager/Games").toPath()).getName();
-        String group = Files.readAttributes(home.toPath(), java.nio.file.attribute.PosixFileAttributes.class).group().getName();
+        String group = Files.readAttributes(home.toPath(), PosixFileAttributes.class).group().getName();
         assertEquals(user, manager.getDesktopFolderOwner("CDE/Games"));
         assertEquals(user, manager.getDesktopItemOwner("CDE/Games", "Chess"));
         assertEquals(group, manager.getDesktopItemOwnerGroup("CDE/Games", "Chess"));

@@ -2,10 +2,12 @@ package com.ixvedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +64,7 @@ public class ConditionsTest extends InstallerTestCase {
         String running = ": NetView must be Running -> ";
         assertEquals(NV_EXIST + ": NetView Installed Check -> true\ncom.ixvedor.wizard.WinWizConditionNVRunning" + running + "true\n",
                 runJava(Collections.singletonMap("OVSTATUS", "RUNNING"), steps));
-        assertEquals(true, runJava(Collections.singletonMap("OVSTATUS", "STOPPED"), steps).endsWith(running + "false\n"));
+        assertTrue(runJava(Collections.singletonMap("OVSTATUS", "STOPPED"), steps).endsWith(running + "false\n"));
     }
 
     @Test
@@ -83,7 +85,7 @@ public class ConditionsTest extends InstallerTestCase {
         String action = "com.ixvedor.product.WinProdActionNVUpMIB";
 
         runJava(environment, "-DNV_MAIN_PATH=" + nms, "com.installshield.wizard.Wizard", action);
-        assertEquals(java.util.Arrays.asList("atswitch.mib", "atrouter.mib"), lines(new File(nms, "loaded.mibs")));
+        assertEquals(Arrays.asList("atswitch.mib", "atrouter.mib"), lines(new File(nms, "loaded.mibs")));
         runJava(environment, "-DNV_MAIN_PATH=" + nms, "com.installshield.wizard.Wizard", action + ":uninstall");
         assertEquals(Collections.singletonList("atrouter.mib"), lines(new File(nms, "loaded.mibs")));
     }
@@ -115,7 +117,7 @@ public class ConditionsTest extends InstallerTestCase {
         File script = new File("/opt/OV/bin/ov.envvars.sh");
         assumeTrue("needs to write " + script, !script.exists() && (script.getParentFile().mkdirs() || script.getParentFile().isDirectory()));
         try {
-            Files.write(script.toPath(), java.util.Arrays.asList("# OpenView environment", "OV_MAIN_PATH=\"/opt/OV\";",
+            Files.write(script.toPath(), Arrays.asList("# OpenView environment", "OV_MAIN_PATH=\"/opt/OV\";",
                     "OV_REGISTRATION=\"/etc/opt/OV/share/registration\";", "OV_SYMBOLS=\"/etc/opt/OV/share/symbols\";",
                     "OV_FIELDS=\"/etc/opt/OV/share/fields\";", "OV_BITMAPS=\"/etc/opt/OV/share/bitmaps\";",
                     "OV_CONF=\"/etc/opt/OV/share/conf\";", "OV_WWW=\"/opt/OV/www\";", "export OV_MAIN_PATH"));

@@ -95,13 +95,14 @@ public class AWTWizardUI {
         frame.dispose();
     }
 
-    /** Lets the shown panel go when its queryExit agrees; a second press while nothing waits is dropped. */
+    /** Lets the shown panel go when its queryExit agrees; Next stays off until the next panel shows. */
     private void next() {
         Object exit = shown;
         try {
             if (!shown.queryExit(event)) {
                 return;
             }
+            next.setEnabled(false);
             shown.exited(event);
         } catch (RuntimeException | Error e) {
             exit = e;
