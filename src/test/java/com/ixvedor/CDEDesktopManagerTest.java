@@ -116,10 +116,11 @@ public class CDEDesktopManagerTest extends InstallerTestCase {
 
         manager.setDesktopItemAttributes("CDE/Games", "Chess", new FileAttributes(0640));
         assertEquals("rw-r-----", permissions(new File(home, ".dt/appmanager/Games/Chess")));
+        manager.setDesktopFolderAttributes("CDE/Games", new FileAttributes(0775));
         FileAttributes attributes = manager.getDesktopFolderAttributes("CDE/Games");
         attributes.setAttributeState(0007, false);
         manager.setDesktopFolderAttributes("CDE/Games", attributes);
-        assertEquals("rwxr-x---", permissions(new File(home, ".dt/appmanager/Games")));
+        assertEquals("rwxrwx---", permissions(new File(home, ".dt/appmanager/Games")));
         try {
             manager.setDesktopFolderOwner("CDE/Games", "no-such-user-here");
             fail();
