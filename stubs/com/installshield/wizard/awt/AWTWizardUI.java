@@ -13,9 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.SynchronousQueue;
 
 import javax.swing.JButton;
@@ -28,8 +26,8 @@ public class AWTWizardUI {
     private final JFrame frame = new JFrame();
     private final JButton next = new JButton("Next");
     private final NavigationController navigation = new NavigationController();
+    /** The screen of each panel built so far; null for an ExtendedWizardPanel, which holds its own. */
     private final Map<WizardPanel, DefaultAWTWizardPanelImpl> screens = new HashMap<WizardPanel, DefaultAWTWizardPanelImpl>();
-    private final Set<WizardPanel> built = new HashSet<WizardPanel>();
     private final SynchronousQueue<Object> exits = new SynchronousQueue<Object>();
     private WizardPanel shown;
     private Container shownScreen;
@@ -61,9 +59,10 @@ public class AWTWizardUI {
             return;
         }
         SwingUtilities.invokeAndWait(() -> {
-            if (built.add(panel)) {
+            if (!screens.containsKey(panel)) {
                 if (panel instanceof ExtendedWizardPanel) {
                     ((ExtendedWizardPanel) panel).createUI(event);
+                    screens.put(panel, null);
                 } else {
                     screens.put(panel, screenOf(panel));
                     screens.get(panel).initialize(event);
