@@ -18,6 +18,7 @@ import com.installshield.wizard.platform.common.desktop.cde.CDEDesktopManager;
 import com.installshield.wizard.service.WizardLog;
 import com.installshield.wizard.service.WizardServices;
 
+import java.awt.GraphicsEnvironment;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
@@ -51,7 +52,7 @@ public class Wizard {
 
     /** Runs the steps in order; 0 when all ran, 1 when a build was canceled or a bean threw. */
     public int run(String[] args) {
-        startProcessesAsThisMachine();
+        startProcessesAndScreenAsThisMachine();
         try {
             for (int i = 0; i < args.length; ) {
                 String[] step = args[i++].split(":", 2);
@@ -90,15 +91,18 @@ public class Wizard {
 
     /**
      * A run may give a Windows os.name for the beans to read, as on the host's Windows machines;
-     * this machine's process launcher is made first, under this machine's own name, so that the
-     * beans can still start programs.
+     * this machine's process launcher and screen are set up first, under this machine's own name,
+     * so that the beans can still start programs and show windows.
      */
-    private static void startProcessesAsThisMachine() {
+    private static void startProcessesAndScreenAsThisMachine() {
         String osName = System.getProperty("os.name");
         if (osName.regionMatches(true, 0, "window", 0, 6) && File.separatorChar == '/') {
             System.setProperty("os.name", "Linux");
             try {
                 Class.forName("java.lang.ProcessImpl");
+                if (!GraphicsEnvironment.isHeadless()) {
+                    GraphicsEnvironment.getLocalGraphicsEnvironment();
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             } finally {

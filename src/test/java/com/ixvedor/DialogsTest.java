@@ -40,13 +40,14 @@ public class DialogsTest extends InstallerTestCase {
 
     @Test
     public void chkATVP14ExistStopsOnAnOldVersionAndGoesOnWithout() throws Exception {
+        String windows = "-Dos.name=Windows XP";
         String registry = "-Dwin32.registry=" + write("registry", "Software/IxveDor/TcpPackages/SwimViewEX Version 1.4 /Setup");
-        assertEquals(dialog(INSTALLER, "ver14exist"), runWatched(registry, "com.ixvedor.wizard.WinWizActionChkATVP14Exist", GOES_ON));
+        assertEquals(dialog(INSTALLER, "ver14exist"), runWatched(windows, registry, "com.ixvedor.wizard.WinWizActionChkATVP14Exist", GOES_ON));
         assertEquals(0, status);
         String documentation = "-Dwin32.registry=" + write("docs", "Software/Allied Telesyn/AT-View Plus PL3 Documentation");
-        assertEquals(dialog(INSTALLER, "ver14exist"), runWatched(documentation, "com.ixvedor.wizard.WinWizActionChkATVP14Exist", GOES_ON));
+        assertEquals(dialog(INSTALLER, "ver14exist"), runWatched(windows, documentation, "com.ixvedor.wizard.WinWizActionChkATVP14Exist", GOES_ON));
         String other = "-Dwin32.registry=" + write("other", "Software/IxveDor/TcpPackages/SwimView Version 1.5 pl 0");
-        assertEquals(WENT_ON, runWatched(other, "com.ixvedor.wizard.WinWizActionChkATVP14Exist", GOES_ON));
+        assertEquals(WENT_ON, runWatched(windows, other, "com.ixvedor.wizard.WinWizActionChkATVP14Exist", GOES_ON));
     }
 
     @Test
