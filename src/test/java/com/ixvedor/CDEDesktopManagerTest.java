@@ -81,6 +81,7 @@ public class CDEDesktopManagerTest extends InstallerTestCase {
         assertTrue(new File(home, ".dt/appmanager/Games").isDirectory());
         manager.deleteDesktopFolder("User Specific Application Manager/Games");
         assertFalse(new File(home, ".dt/appmanager/Games").exists());
+        manager.deleteDesktopFolder("CDE/Games");
         assertTrue(new File(home, ".dt/appmanager").isDirectory());
         for (String folder : new String[] {"CDE/ ", "Games", "/Games"}) {
             try {
@@ -105,17 +106,17 @@ public class CDEDesktopManagerTest extends InstallerTestCase {
 
     @Test
     public void ownersAndAttributesGoThroughTheFileService() throws Exception {
-        manager.createDesktopItem(manager.createCDEDesktopItem("CDE/Games", "Chess", "Chess", "/usr/games/chess", null, "A game"));
+        manager.createDesktopItem(manager.createCDEDesktopItem("CDE/Games", "Chess Board", "Chess", "/usr/games/chess", null, "A game"));
         String user = Files.getOwner(new File(home, ".dt/appmanager/Games").toPath()).getName();
         String group = Files.readAttributes(home.toPath(), PosixFileAttributes.class).group().getName();
         assertEquals(user, manager.getDesktopFolderOwner("CDE/Games"));
-        assertEquals(user, manager.getDesktopItemOwner("CDE/Games", "Chess"));
-        assertEquals(group, manager.getDesktopItemOwnerGroup("CDE/Games", "Chess"));
-        manager.setDesktopItemOwner("CDE/Games", "Chess", user);
+        assertEquals(user, manager.getDesktopItemOwner("CDE/Games", "Chess Board"));
+        assertEquals(group, manager.getDesktopItemOwnerGroup("CDE/Games", "Chess Board"));
+        manager.setDesktopItemOwner("CDE/Games", "Chess Board", user);
         manager.setDesktopFolderOwnerGroup("CDE/Games", group);
 
-        manager.setDesktopItemAttributes("CDE/Games", "Chess", new FileAttributes(0640));
-        assertEquals("rw-r-----", permissions(new File(home, ".dt/appmanager/Games/Chess")));
+        manager.setDesktopItemAttributes("CDE/Games", "Chess Board", new FileAttributes(0640));
+        assertEquals("rw-r-----", permissions(new File(home, ".dt/appmanager/Games/Chess_Board")));
         manager.setDesktopFolderAttributes("CDE/Games", new FileAttributes(0775));
         FileAttributes attributes = manager.getDesktopFolderAttributes("CDE/Games");
         attributes.setAttributeState(0007, false);

@@ -19,9 +19,9 @@ public class ConditionsTest extends InstallerTestCase {
     private static final String OV_EXIST = "com.ixvedor.wizard.WizConditionOVExist";
     private static final String NMS_CHECK = "com.ixvedor.wizard.WizConditionNMSIntegrationCheck";
 
-    /** A copy of the stand-in NetView/OpenView install under the temporary folder. */
+    /** A copy of the stand-in NetView/OpenView install under the temporary folder, in a folder whose name has a space. */
     private String copyNms() throws Exception {
-        File copy = new File(path("nms"));
+        File copy = new File(path("nms tools"));
         for (String tool : new String[] {"ovstatus", "loadmibv2"}) {
             File target = new File(copy, "bin/" + tool);
             target.getParentFile().mkdirs();
@@ -69,17 +69,22 @@ public class ConditionsTest extends InstallerTestCase {
 
     @Test
     public void openViewRunningCountsTheRunningManagers() throws Exception {
-        String[] steps = {"-DOV_MAIN_PATH=" + copyNms(), "com.installshield.wizard.Wizard", "com.ixvedor.wizard.WizConditionOVRunning"};
+        String nms = copyNms();
+        String[] steps = {"-DOV_MAIN_PATH=" + nms, "com.installshield.wizard.Wizard", "com.ixvedor.wizard.WizConditionOVRunning"};
         String condition = "com.ixvedor.wizard.WizConditionOVRunning: OpenView must be Running -> ";
         assertEquals(condition + "true\n", runJava(Collections.singletonMap("OVSTATUS", "RUNNING"), steps));
         assertEquals(condition + "false\n", runJava(Collections.singletonMap("OVSTATUS", "STOPPED"), steps));
+        // an ovstatus that ends without the empty line prints an odd number of lines
+        assertTrue(write("odd/bin/ovstatus", "#!/bin/sh", "'" + nms + "/bin/ovstatus' | sed '$d'").setExecutable(true));
+        steps[0] = "-DOV_MAIN_PATH=" + path("odd");
+        assertEquals(condition + "true\n", runJava(Collections.singletonMap("OVSTATUS", "RUNNING"), steps));
     }
 
     @Test
     public void nvUpMibLoadsTheMibListAndUnloadsTheNetViewList() throws Exception {
         String nms = copyNms();
-        write("nms/snmp_mibs/MibList", "atswitch.mib", "# atold.mib", "atrouter.mib");
-        write("nms/snmp_mibs/MibList.nv", "atswitch.mib");
+        write("nms tools/snmp_mibs/MibList", "atswitch.mib", "# atold.mib", "atrouter.mib");
+        write("nms tools/snmp_mibs/MibList.nv", "atswitch.mib");
         Map<String, String> environment = new HashMap<String, String>();
         environment.put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
         String action = "com.ixvedor.product.WinProdActionNVUpMIB";
@@ -120,7 +125,8 @@ public class ConditionsTest extends InstallerTestCase {
             Files.write(script.toPath(), Arrays.asList("# OpenView environment", "OV_MAIN_PATH=\"/opt/OV\";",
                     "OV_REGISTRATION=\"/etc/opt/OV/share/registration\";", "OV_SYMBOLS=\"/etc/opt/OV/share/symbols\";",
                     "OV_FIELDS=\"/etc/opt/OV/share/fields\";", "OV_BITMAPS=\"/etc/opt/OV/share/bitmaps\";",
-                    "OV_CONF=\"/etc/opt/OV/share/conf\";", "OV_WWW=\"/opt/OV/www\";", "export OV_MAIN_PATH"));
+                    "OV_CONF=\"/etc/opt/OV/share/conf\";", "OV_WWW=\"/opt/OV/www\";", "export OV_MAIN_PATH",
+                    "OV_LANG=;", "umask 022; OV_UMASK=022"));
             System.setProperty("os.name", "Linux");
             assertEquals(OV_EXIST + ": OpenView Installed Check -> true\n", run(OV_EXIST));
         } finally {

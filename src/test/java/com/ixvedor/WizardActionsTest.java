@@ -25,12 +25,14 @@ public class WizardActionsTest extends InstallerTestCase {
 
     @Test
     public void forSnmpcSetsTheFlagThatTheSnmpcConditionReads() {
-        String printed = run("com.ixvedor.wizard.WinWizActionForSNMPc", "ForSnmpc=Yes",
+        String printed = run("com.ixvedor.product.WinProdConditionForSNMPc",
+                "com.ixvedor.wizard.WinWizActionForSNMPc", "ForSnmpc=Yes",
                 "com.ixvedor.product.WinProdConditionForSNMPc",
                 "com.ixvedor.wizard.WinWizActionForSNMPc", "ForSnmpc=yes",
                 "com.ixvedor.product.WinProdConditionForSNMPc",
                 "com.ixvedor.product.WinProdConditionForSNMPc", "evaluate=2");
-        assertEquals("com.ixvedor.product.WinProdConditionForSNMPc: For SNMPC -> true\n"
+        assertEquals("com.ixvedor.product.WinProdConditionForSNMPc: For SNMPC -> false\n"
+                + "com.ixvedor.product.WinProdConditionForSNMPc: For SNMPC -> true\n"
                 + "com.ixvedor.product.WinProdConditionForSNMPc: For SNMPC -> false\n"
                 + "com.ixvedor.product.WinProdConditionForSNMPc: Not For SNMPC -> true\n", printed);
         assertEquals("FALSE", System.getProperty("FOR_SNMPC"));

@@ -76,10 +76,11 @@ public class WinProdActionNVUpMIB extends ProductAction {
 			{
 				try
 				{
-					// Runs through "cmd /C"; the unload command below runs loadmibv2 directly.
-					cmd = "cmd /C " + strFolderBin + strFileSeparator + "loadmibv2 -load " + strFolderMIB + strFileSeparator + strCurrentLine;
+					// Runs through "cmd /C"; the unload command below runs loadmibv2 directly. Each
+					// argument is passed whole, so paths with spaces stay one argument.
+					cmd = strFolderBin + strFileSeparator + "loadmibv2";
 					support.getOperationState().setStatusDetail("Loading " + strFolderMIB + strFileSeparator + strCurrentLine);
-					Process p = Runtime.getRuntime().exec(cmd);
+					Process p = Runtime.getRuntime().exec(new String[] {"cmd", "/C", cmd, "-load", strFolderMIB + strFileSeparator + strCurrentLine});
 					// Waits for each load to finish so MIBs are loaded one at a time in file
 					// order.
 					p.waitFor();
@@ -105,9 +106,9 @@ public class WinProdActionNVUpMIB extends ProductAction {
 			{
 				try
 				{
-					cmd = strFolderBin + strFileSeparator + "loadmibv2 -unload " + strFolderMIB + strFileSeparator + strCurrentLine;
+					cmd = strFolderBin + strFileSeparator + "loadmibv2";
 					support.getOperationState().setStatusDescription("Unloading " + strFolderMIB + strFileSeparator + strCurrentLine);
-					Process p = Runtime.getRuntime().exec(cmd);
+					Process p = Runtime.getRuntime().exec(new String[] {cmd, "-unload", strFolderMIB + strFileSeparator + strCurrentLine});
 					p.waitFor();
 				}
 				catch(InterruptedException IE)

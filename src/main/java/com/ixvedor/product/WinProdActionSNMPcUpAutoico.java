@@ -103,12 +103,16 @@ public class WinProdActionSNMPcUpAutoico extends ProductAction
 
 		GetDataOf(strATPICOListFile, 1);
 
-		// Each ATPICO line is "oid=value"; a line without "=" makes indexOf return -1 and
-		// substring throw. Example: "1.3.6=x" becomes "1.3.6\tx\tSwimKick.exe".
+		// Each ATPICO line is "oid=value"; a line without "=", such as a blank one, is skipped.
+		// Example: "1.3.6=x" becomes "1.3.6\tx\tSwimKick.exe".
 		for(int ctr = 0; ctr < vecLines.size(); ctr++)
 		{
 			strCurrentLine = (String)vecLines.elementAt(ctr);
 			int intIndex = strCurrentLine.indexOf("=");
+			if(intIndex == -1)
+			{
+				continue;
+			}
 			vecVariableOID.addElement(strCurrentLine.substring(0, intIndex));
 			strSwimHolder = strCurrentLine.substring(0, intIndex);
 			strSwimHolder = strSwimHolder + "\t" + (strCurrentLine.substring(intIndex + 1,strCurrentLine.length()));

@@ -30,9 +30,8 @@ public class WinProdConditionForSNMPc extends ProductBeanCondition{
  protected boolean evaluateTrueCondition(){
   String strForSNMPc;
   strForSNMPc = System.getProperty("FOR_SNMPC");
-  // A NullPointerException is thrown if FOR_SNMPC was never set, which happens when
-  // WinWizActionForSNMPc has not run.
-  if(strForSNMPc.equals("TRUE")){
+  // FOR_SNMPC is unset when WinWizActionForSNMPc has not run; that counts as false.
+  if("TRUE".equals(strForSNMPc)){
    return true;
   }
   else{

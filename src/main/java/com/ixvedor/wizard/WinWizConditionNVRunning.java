@@ -83,7 +83,7 @@ public class WinWizConditionNVRunning extends WizardBeanCondition {
 
         cmd = strBinFolder + strFileSeparator + "ovstatus";
 
-        Process process = Runtime.getRuntime().exec(cmd);
+        Process process = Runtime.getRuntime().exec(new String[] {cmd});
 
         BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
@@ -105,6 +105,7 @@ public class WinWizConditionNVRunning extends WizardBeanCondition {
             vecLines.addElement(strData);
         }
         }
+        br.close();
 
         int iCounter = 0;
 

@@ -97,6 +97,7 @@ public class WizActionSetUserIni extends WizardAction {
 		               //Get the input stream and reads from it
 		               BufferedReader stdinBrowser = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		               strNetscapePresent = stdinBrowser.readLine();
+		               stdinBrowser.close();
 		               // A null first line or one starting with "no" is taken as not found.
 		               if (strNetscapePresent != null && !strNetscapePresent.startsWith("no")) {
 		                  strWebBrowserSetting = strNetscapePresent;
@@ -114,6 +115,7 @@ public class WizActionSetUserIni extends WizardAction {
 		               //Get the input stream and reads from it
 		               final BufferedReader stdinTelnet = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		               strDTTermPresent = stdinTelnet.readLine();
+		               stdinTelnet.close();
 		               if (strDTTermPresent != null && !strDTTermPresent.startsWith("no")) {
 		                  // dtterm is given "-e telnet" so the setting launches a telnet session.
 		                  strTelnetSetting = strDTTermPresent+" -e telnet";

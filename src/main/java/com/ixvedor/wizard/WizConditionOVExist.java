@@ -143,13 +143,14 @@ public class WizConditionOVExist extends WizardBeanCondition
 		int index1 = -1;
 		int index2 = -1;
 				
-		// An empty array sets no properties; lines without "=" or ";" are skipped.
+		// An empty array sets no properties; lines without "=", or without a ";" at least three
+		// characters after it, are skipped.
 		for(int iConter = 0;iConter < sArray.length;iConter++){//loop for the size of string[].
 			index1 = (sArray[iConter]).indexOf("=");
 			if(index1!=-1){//If "=" is present extract the String upto "=" into strEnvName.
 				strEnvName = ((sArray[iConter]).substring(0,index1));
-				index2     = (sArray[iConter]).indexOf(";");
-				if(index2!=-1){//Extract the String upto ";" into path.
+				index2     = (sArray[iConter]).indexOf(";", index1);
+				if(index2 > index1+2){//Extract the String upto ";" into path.
 					// Skips "=" plus one character and drops the character before ";", stripping
 					// surrounding quotes: for X="/a"; index1 is 1 and index2 is 6, so
 					// substring(3,5) gives /a.

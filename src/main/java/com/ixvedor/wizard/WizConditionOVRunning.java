@@ -108,7 +108,7 @@ public class WizConditionOVRunning extends WizardBeanCondition
 		}
 		else{
 			// No wait here; reading stdin below blocks until the process closes its output.
-			p = Runtime.getRuntime().exec(cmd);
+			p = Runtime.getRuntime().exec(new String[] {cmd});
 		}
 		
 		if(bWin){	
@@ -145,10 +145,13 @@ public class WizConditionOVRunning extends WizardBeanCondition
 			
 			//Skip one line, then store the trimmed next line into the vector.
 			while (stdin.readLine() != null) {
-				// Each loop pass consumes two lines, keeping only the second one.
+				// Each loop pass consumes two lines, keeping only the second one; a last line
+				// without a second one adds nothing.
 				String strData = stdin.readLine();
-				vecLines.addElement(strData.trim());
+				if (strData != null)
+					vecLines.addElement(strData.trim());
 			}
+			stdin.close();
 	
 			// More than two stored lines, i.e. about five or more output lines, means running.
 			if (vecLines.size()>2){//if the vector size is greater than 2 then the OpenView is running.Otherwise not.

@@ -234,15 +234,18 @@ public class WizPanelGetCustomerInfo extends ExtendedWizardPanel {
 		* @param keyEvent KeyEvent object for a key press on the text field
 		*/
 		public void keyPressed(KeyEvent keyEvent){
-			//Once the limit is reached, only editing and navigation keys are allowed
-			if (( (TextField)keyEvent.getSource()).getText().length() >= maxChars 
+			//Once the limit is reached, only editing and navigation keys are allowed; text typed
+			//over a selection replaces it, so the selection does not count.
+			TextField txtSource = (TextField)keyEvent.getSource();
+			if (txtSource.getText().length() - txtSource.getSelectedText().length() >= maxChars
 				&& keyEvent.getKeyCode() != KeyEvent.VK_BACK_SPACE
+				&& keyEvent.getKeyCode() != KeyEvent.VK_DELETE
 				&& keyEvent.getKeyCode() != KeyEvent.VK_HOME
 				&& keyEvent.getKeyCode() != KeyEvent.VK_RIGHT
 				&& keyEvent.getKeyCode() != KeyEvent.VK_LEFT			
 				&& keyEvent.getKeyCode() != KeyEvent.VK_END)  {
 					// Consuming the event blocks the character once the field holds maxChars or
-					// more; only backspace, Home, End and the arrow keys still pass.
+					// more; only backspace, Delete, Home, End and the arrow keys still pass.
 					keyEvent.consume();
 					Toolkit.getDefaultToolkit().beep();
 			}

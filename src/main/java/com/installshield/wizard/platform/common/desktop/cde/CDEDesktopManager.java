@@ -282,10 +282,11 @@ public class CDEDesktopManager implements DesktopManager
     {
 	File file = new File(folderPath);
 
-	// folderPath must name an existing directory, since the result of list() is used directly. The
-	// emptiness test comes before the root test, so a non-empty folder ends the walk at any level,
-	// and the root itself is never deleted even when empty.
-	if ( file.list().length > 0 )
+	// A folder that does not exist ends the walk, as a non-empty one does. The emptiness test comes
+	// before the root test, so a non-empty folder ends the walk at any level, and the root itself
+	// is never deleted even when empty.
+	String[] files = file.list();
+	if ( files == null || files.length > 0 )
 	    return; // Stop if this is a not an empty folder
 
  	// delete this folder...
@@ -456,7 +457,7 @@ public class CDEDesktopManager implements DesktopManager
     {
 	FileService fileServices = (FileService) services.getService("fileService");
 	File folderObj = getFolderContextAsFile(context, appGroup);
-	File fileObj = new File(folderObj, appItem);
+	File fileObj = new File(folderObj, appItem.replace(' ', '_'));
 	return fileServices.getFileAttributes(fileObj.getAbsolutePath());
 
 
@@ -488,7 +489,7 @@ public class CDEDesktopManager implements DesktopManager
     {
 	FileService fileServices = (FileService) services.getService("fileService");
 	File folderObj = getFolderContextAsFile(context, appGroup);
-	File fileObj = new File(folderObj, appItem);
+	File fileObj = new File(folderObj, appItem.replace(' ', '_'));
 	return fileServices.getFileOwner(fileObj.getAbsolutePath());
     }
 
@@ -518,7 +519,7 @@ public class CDEDesktopManager implements DesktopManager
     {
 	FileService fileServices = (FileService) services.getService("fileService");
 	File folderObj = getFolderContextAsFile(context, appGroup);
-	File fileObj = new File(folderObj, appItem);
+	File fileObj = new File(folderObj, appItem.replace(' ', '_'));
 	return fileServices.getFileOwnerGroup(fileObj.getAbsolutePath());
     }
 
@@ -990,7 +991,7 @@ public class CDEDesktopManager implements DesktopManager
     {
 	FileService fileServices = (FileService) services.getService("fileService");
 	File folderObj = getFolderContextAsFile(context, appGroup);
-	File fileObj = new File(folderObj, appItem);
+	File fileObj = new File(folderObj, appItem.replace(' ', '_'));
 	fileServices.setFileAttributes( fileObj.getAbsolutePath(), attrs );
     }
 
@@ -1023,7 +1024,7 @@ public class CDEDesktopManager implements DesktopManager
     {
 	FileService fileServices = (FileService) services.getService("fileService");
 	File folderObj = getFolderContextAsFile(context, appGroup);
-	File fileObj = new File(folderObj, appItem);
+	File fileObj = new File(folderObj, appItem.replace(' ', '_'));
 	fileServices.setFileOwner(fileObj.getAbsolutePath(), owner );
     }
 
@@ -1056,7 +1057,7 @@ public class CDEDesktopManager implements DesktopManager
     {
 	FileService fileServices = (FileService) services.getService("fileService");
 	File folderObj = getFolderContextAsFile(context, appGroup);
-	File fileObj = new File(folderObj, appItem);
+	File fileObj = new File(folderObj, appItem.replace(' ', '_'));
 	fileServices.setFileOwnerGroup(fileObj.getAbsolutePath(), ownerGroup );
     }
 
