@@ -327,7 +327,7 @@ public class CDEDesktopManager implements DesktopManager
 	    else if (resolvedContext == (USER_SPECIFIC | APP_MANAGER))
 	    {
 		// User specific folder path
-		folderObj = new File(System.getProperty("user.home"), ".dt/appmanager");
+		folderObj = new File(System.getProperty("user.home"), USER_SPECIFIC_APPLICATION_MANAGER_DIR);
 	    }
 	    else
 	    {
@@ -567,7 +567,7 @@ public class CDEDesktopManager implements DesktopManager
 	    else if (resolvedContext == (USER_SPECIFIC | APP_MANAGER))
 	    {
 		// User specific folder path
-		folderObj = new File(System.getProperty("user.home"), ".dt/appmanager"+File.separator+appGroup);
+		folderObj = new File(System.getProperty("user.home"), USER_SPECIFIC_APPLICATION_MANAGER_DIR+File.separator+appGroup);
 	    }
 	    else
 	    {
