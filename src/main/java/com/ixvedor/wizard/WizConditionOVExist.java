@@ -145,16 +145,16 @@ public class WizConditionOVExist extends WizardBeanCondition
 				
 		// An empty array sets no properties; lines without "=", or without a ";" at least three
 		// characters after it, are skipped.
-		for(int iConter = 0;iConter < sArray.length;iConter++){//loop for the size of string[].
-			index1 = (sArray[iConter]).indexOf("=");
+		for(int iCounter = 0;iCounter < sArray.length;iCounter++){//loop for the size of string[].
+			index1 = (sArray[iCounter]).indexOf("=");
 			if(index1!=-1){//If "=" is present extract the String upto "=" into strEnvName.
-				strEnvName = ((sArray[iConter]).substring(0,index1));
-				index2     = (sArray[iConter]).indexOf(";", index1);
+				strEnvName = ((sArray[iCounter]).substring(0,index1));
+				index2     = (sArray[iCounter]).indexOf(";", index1);
 				if(index2 > index1+2){//Extract the String upto ";" into path.
 					// Skips "=" plus one character and drops the character before ";", stripping
 					// surrounding quotes: for X="/a"; index1 is 1 and index2 is 6, so
 					// substring(3,5) gives /a.
-					path   = (sArray[iConter]).substring(index1+2, index2-1);
+					path   = (sArray[iCounter]).substring(index1+2, index2-1);
 					setSystemProperty(strEnvName, path);//call private method to set system properties.
 				}
 			}
