@@ -64,17 +64,14 @@ public class FileCopyAction extends ProductAction {
 	}
 
 	/**
-	 * Removes only the copied destination file; the source path is built but never used, and
-	 * errors are ignored.
+	 * Removes only the copied destination file; errors are ignored.
 	 */
 	public void uninstall(ProductActionSupport support)
 						throws ProductException {
 
 		String fileName = getFileName();
 		String fileSep = System.getProperty("file.separator");
-		String srcDir = checkDirectoryName(getSrcDirectory());
 		String destDir = checkDirectoryName(getDestDirectory());
-		String srcPath = srcDir + fileSep + fileName;
 		String destPath = destDir + fileSep + fileName;
 		try{
 			FileService fileService = (FileService)getService("fileService");

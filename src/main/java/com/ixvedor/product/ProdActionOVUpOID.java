@@ -50,8 +50,6 @@ public class ProdActionOVUpOID extends ProductAction
       // check if it will be unix or windows
       String win = "window";
       String osName = System.getProperty("os.name");
-      String strRegValue = "";
-      String ovConf = "";
 
       // A case-insensitive match on the first six characters, for example "Windows XP", counts as
       // Windows. Any other operating system name takes the Unix branch.

@@ -33,8 +33,6 @@ public class WinProdActionNVUpOID extends ProductAction
 		// matches "window".
 		String win = "window";				// need to establish the OSname
 		String osName = System.getProperty("os.name");
-		String regValue = "";
-		String ovConf = "";
 		boolean bWin  = win.regionMatches(true,0, osName, 0, 6);
 		strOidToFolder = System.getProperty("NV_OID2SYM_FILE");
 

@@ -309,7 +309,7 @@ public class WinProdActionSNMPcUpNames extends ProductAction
             {
                 // DataInputStream.readLine() reads bytes as Latin-1 chars and returns null at end
                 // of file, which ends the loop.
-                strLine = (String) disFile2Read.readLine();
+                strLine = disFile2Read.readLine();
                 if (strLine == null) break;
 
                 // 1 fills vecOrigLines and 2 fills vecLines; any other value reads the file but

@@ -109,8 +109,7 @@ ResourceBundle rscBundleError = ResourceBundle.getBundle("ErrorResource");
 
             // The first argument 4 is the registry root passed to keyExists; it must stay the same
             // in every check so they all look under the same root.
-            boolean boolRegKeyExist = regService.keyExists(4, strKeyName);
-            return boolRegKeyExist;
+            return regService.keyExists(4, strKeyName);
             } catch (ServiceException se) {
                     System.out.println(se.getMessage());
                     // A service failure counts as "not installed", so the check errs toward
@@ -148,8 +147,7 @@ ResourceBundle rscBundleError = ResourceBundle.getBundle("ErrorResource");
             Win32RegistryService regService = (Win32RegistryService) wizServices.getService("win32RegistryService");
             String strKeyName = "Software" + strFileSeparator + "Allied Telesyn" + strFileSeparator + strKey;
 
-            boolean boolRegKeyExist = regService.keyExists(4, strKeyName);
-            return boolRegKeyExist;
+            return regService.keyExists(4, strKeyName);
             } catch (ServiceException se) {
                     System.out.println(se.getMessage());
                     return false;

@@ -36,8 +36,7 @@ public class WinWizConditionNVExist extends WizardBeanCondition
      */
     public String describe()
     {
-        String description = "NetView Installed Check";
-        return description;
+        return "NetView Installed Check";
     }
 
 
@@ -49,9 +48,7 @@ public class WinWizConditionNVExist extends WizardBeanCondition
     public boolean evaluateTrueCondition()
     {
         // NetView Installed Check
-        boolean bNetView = NetViewCheck();
-
-        return bNetView;
+        return NetViewCheck();
     }
 
    /**
@@ -61,7 +58,6 @@ public class WinWizConditionNVExist extends WizardBeanCondition
    */
     private boolean NetViewCheck()
     {
-        boolean isNVInstall = true;
         String win = "window";
         String osName = System.getProperty("os.name");
         String strRegPathValue = "";

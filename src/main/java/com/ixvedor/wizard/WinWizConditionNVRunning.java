@@ -53,8 +53,7 @@ public class WinWizConditionNVRunning extends WizardBeanCondition {
         try
         {
 
-        boolean bNVrunning = isNVrunning();
-        return bNVrunning;
+        return isNVrunning();
 
         }
         catch(Exception e)

@@ -37,10 +37,6 @@ public class WizConditionNMSIntegrationCheck extends WizardBeanCondition{
 	 * ToCheck is compared ignoring case, e.g. "snmp" selects the SNMPc UID.
 	 */
 	public synchronized boolean evaluateTrueCondition(){
-		boolean boolSNMPExist = false;
-		boolean boolNetViewExist = false;
-		boolean boolHPOVExist = false;
-
 		if(ToCheck.equalsIgnoreCase("SNMP") ){
 			return isInstalled("FeatureSNMPcIntegrationV31AlliedTelesyn");
 		}

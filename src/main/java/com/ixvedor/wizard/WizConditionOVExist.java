@@ -54,8 +54,7 @@ public class WizConditionOVExist extends WizardBeanCondition
 	*/
 	
 	public String describe() {
-		String str = "OpenView Installed Check" ;
-		return str;
+		return "OpenView Installed Check";
 	}
 		
 	/**
@@ -64,14 +63,11 @@ public class WizConditionOVExist extends WizardBeanCondition
 	* return false otherwise
 	*/
 	public boolean evaluateTrueCondition() {
-		boolean bOpenView = openViewCheck();
-		return bOpenView;
+		return openViewCheck();
 	}
 
 
 	private boolean openViewCheck(){
-		boolean isOVInstall = true;
-		
 		//Check the Operating system
 		String strWin = "window";
 		String strOSName = System.getProperty("os.name");

@@ -57,8 +57,7 @@ public class WizConditionOVRunning extends WizardBeanCondition
          try{      
 			// Relies on OV_MAIN_PATH having been set earlier by the OpenView existence check.
 			strBinFolder = System.getProperty("OV_MAIN_PATH")+strFileSeparator+"bin";
-			boolean bOVrunning = isOVrunning();
-			return bOVrunning;
+			return isOVrunning();
 		}	
 		catch (Exception e){
 			logEvent(this,"ERROR",e);
